@@ -716,6 +716,10 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
 
             // Reset before reading, so a failed read leaves no stale item number behind.
             PgCommon.PgInfo.iDispNo = 0;
+            // The icon loads, which start while reading, take images in a KMZ from this file.
+            if (PgCommon.isNull(sPathName) == false) {
+                PgCommon.PgInfo.sReadFile = sPathName;
+            }
             //読み込み
             bRet = nkml.readKmlFile(sPathName, uri, PgCommon.PgInfo.kmlData, true);
             if (bRet == true) {
@@ -1601,8 +1605,8 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
     }//setHotSpot
 
     /**
-     * Prepares an icon load for a placemark marker: a running load is cancelled, and a new task
-     * with its read info and callback is set up.
+     * Starts an icon load for a placemark marker: a running load is cancelled, and a new task
+     * with its read info and callback is started.
      */
     private void setloadIconMarker(NSDKmlData nsdKmlData, final NSDPlacemarkInfo placemark, final MarkerOptions markeroptions)
     {
@@ -1646,8 +1650,8 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                             }
 
                             setHotSpot(placemark.styleInfo.iconInfo.hSpot, placemark.styleInfo.iconInfo.bmp, markeroptions);
-                            //マーカーを地図上に追加
-                            placemark.coordinatesInfo.marker_map = mMap.addMarker(markeroptions);
+                            //マーカーを地図上に追加（MultiGeometryの場合はそのPoint）
+                            (placemark.multiGeometryInfo != null ? placemark.multiGeometryInfo.pointInfo : placemark.coordinatesInfo).marker_map = mMap.addMarker(markeroptions);
                         }
                         placemark.styleInfo.iconInfo.bLoading = false;
                         placemark.styleInfo.iconInfo.bAsyncTaskRuning = false;
@@ -1658,12 +1662,13 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                 }
             }//onPostExecute
         };
+        placemark.styleInfo.iconInfo.iconReadTask.execute(this, ri);
     }//setloadIconMarker
 
     /**
      * Draws a ground overlay and returns the centre of its box. Example: north 36.0, south 35.0
      * gives latitude 35.5. With a bitmap already loaded the overlay is added now; otherwise an
-     * icon load is prepared and its callback adds the overlay.
+     * icon load is started and its callback adds the overlay.
      */
     private LatLng setGroundOverlay(NSDGroundOverlayInfo goi, NSDKmlData nsdKmlData)
     {
@@ -1756,6 +1761,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     }
                 }//onPostExecute
             };
+            goi.iconInfo.iconReadTask.execute(this, ri);
         }
 
         return latLng;

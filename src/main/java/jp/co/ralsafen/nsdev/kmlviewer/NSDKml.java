@@ -978,6 +978,13 @@ public class NSDKml {
 		_KmlData.iImageMaxWidth = metrics.widthPixels;
 		_KmlData.iImageMaxHeight = metrics.heightPixels;
 
+		// rootFolder, the loaded file's directory, is the base for relative icon hrefs. For the
+		// same reason it is set before parsing.
+		File fp = fFile.getParentFile();
+		if (fp != null) {
+			_KmlData.rootFolder = fp.getPath();
+		}
+
 		try{
 			Document doc = getDocument(_KmlData, filePath, contentUri);
 
@@ -1013,15 +1020,6 @@ public class NSDKml {
 					// serves only as a fallback.
 					if (bGetROOD == true && _KmlData.node_Document == null && nodeInfo_Document != null) {
 						bRet = setDocumentNode(_KmlData, nodeInfo_Document, bIconLoadSkip);
-					}
-
-					// rootFolder, the loaded file's directory, is the base for relative icon
-					// hrefs. It is set only on success.
-					if (bRet) {
-						File fp = fFile.getParentFile();
-						if (fp != null) {
-							_KmlData.rootFolder = fp.getPath();
-						}
 					}
 				}
 			}
