@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.FolderItemInfo;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.IconReadTask;
@@ -206,7 +207,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
             {
                 if (bundle.containsKey(Intent.EXTRA_STREAM))
                 {
-                    sFilename = bundle.getString(Intent.EXTRA_STREAM);
+                    sFilename = Objects.toString(bundle.get(Intent.EXTRA_STREAM), "");// Uri or String
                     if (Nsdev_stdCommon.NSDStr.isNull(sFilename) == false)// true:ファイルあり
                     {
                         try
