@@ -1621,11 +1621,12 @@ public class NSDKml {
 					// iImageIconHeight.
 					loadIcon(_KmlData, groundOverlayInfo.iconInfo, true);
 
-				}else if (tag_name.equals(KmlTag.Tag_Folder)){
+				}else if (tag_name.equals(KmlTag.Tag_Folder) && nodeFolder != _KmlData.node_Document){
 					// Nested folders are appended to the top-level _KmlData.FolderList, not to
 					// folderInfo.FolderList. Each one lands before its parent, because the caller
 					// appends the parent only after this method returns. getItemCount and
-					// remove_AllAddInfo rely on this flat list.
+					// remove_AllAddInfo rely on this flat list. The document's own Folder children
+					// are queued by setDocumentNode, so they are not read here a second time.
 					NSDFolderInfo subFolderInfo = getFolderInfo( _KmlData, node_Folder, bIconLoadSkip );
 					if (subFolderInfo != null) {
 						_KmlData.FolderList.add(subFolderInfo);
@@ -2998,7 +2999,6 @@ public class NSDKml {
 						cInfo.extrude = getNodeTextContent( n3 );
 					}else if (nodeName3.equals(KmlTag.Tag_coordinates)) {
 						cInfo.coordinates = getNodeTextContent( n3 );
-						setCoordinatesInfo( cInfo );
 					}
 				}
 				if (nodeName2.equals(KmlTag.Tag_LineString)){
