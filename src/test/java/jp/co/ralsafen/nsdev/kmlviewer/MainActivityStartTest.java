@@ -1,42 +1,33 @@
 package jp.co.ralsafen.nsdev.kmlviewer;
 
+import static jp.co.ralsafen.nsdev.kmlviewer.KmlTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.widget.TextView;
+import android.content.Intent;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+/** Job 1: the start with nothing read. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
     @Test
     public void startsEmptyWithTitleStateAndMap() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        grantStorage();
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
 
-        assertEquals("KML Viewer", ((TextView) activity.findViewById(R.id.tv_appname)).getText().toString());
-        assertEquals("0/0", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("KML Viewer", text(activity, R.id.tv_appname));
+        assertEquals("0/0", text(activity, R.id.tv_state));
         for (int id : new int[]{R.id.btn_first, R.id.btn_left, R.id.btn_right, R.id.btn_last}) {
             assertFalse(activity.findViewById(id).isEnabled());
         }
-        SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fgt_map);
-        GoogleMap[] map = new GoogleMap[1];
-        fragment.getMapAsync(googleMap -> map[0] = googleMap);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(map[0]);
-        assertEquals(NSDMap.MapInfo.cp_zoom, map[0].getCameraPosition().zoom, 0.001f);
+        GoogleMap map = map(activity);
+        assertEquals(NSDMap.MapInfo.cp_zoom, map.getCameraPosition().zoom, 0f);
+        assertEquals(NSDMap.MapInfo.BD_Latitude.doubleValue(), map.getCameraPosition().target.latitude, 1e-9);
     }
 }

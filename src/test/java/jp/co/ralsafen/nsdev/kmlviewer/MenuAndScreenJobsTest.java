@@ -194,6 +194,7 @@ public class MenuAndScreenJobsTest {
     public void refusalIsExplainedAndOffersTheSettings() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         ShadowLooper.idleMainLooper();
@@ -201,7 +202,6 @@ public class MenuAndScreenJobsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.permission_title_err), shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains(activity.getString(R.string.permission_msg_add_read)));
-        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -211,14 +211,12 @@ public class MenuAndScreenJobsTest {
     public void grantRestartsTheAppThroughRestartActivity() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
-        if (!restart.hasExtra(RestartActivity.EXTRA_MAIN_PID)) { // the permission request itself
-            restart = shadowOf(activity).getNextStartedActivity();
-        }
         assertEquals(RestartActivity.class.getName(), restart.getComponent().getClassName());
         RestartActivity restartActivity = Robolectric.buildActivity(RestartActivity.class, restart).create().get();
         assertTrue(restartActivity.isFinishing());
