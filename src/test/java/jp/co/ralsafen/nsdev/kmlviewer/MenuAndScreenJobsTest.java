@@ -67,6 +67,13 @@ public class MenuAndScreenJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static void answerPermissionRequest(MainActivity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void togglesAreShownAndSaved() {
         grantStorage();
@@ -193,11 +200,7 @@ public class MenuAndScreenJobsTest {
     @Test
     public void refusalIsExplainedAndOffersTheSettings() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowLooper.idleMainLooper();
+        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.permission_title_err), shadowOf(dialog).getTitle().toString());
@@ -210,11 +213,7 @@ public class MenuAndScreenJobsTest {
     @Test
     public void grantRestartsTheAppThroughRestartActivity() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity).clearNextStartedActivities(); // the permission request itself
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowLooper.idleMainLooper();
+        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(RestartActivity.class.getName(), restart.getComponent().getClassName());
