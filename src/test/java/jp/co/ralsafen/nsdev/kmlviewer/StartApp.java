@@ -60,7 +60,8 @@ public class StartApp {
         System.out.println("state:     " + text(activity, R.id.tv_state));
         System.out.println("lat/long:  " + text(activity, R.id.tvmeshcode));
         for (Marker m : map[0].markers) {
-            System.out.println("marker:    " + m.getTitle() + " at " + m.getPosition()
+            boolean cross = m.getIcon() != null && m.getIcon().resourceId == R.drawable.cross;
+            System.out.println("marker:    " + (cross ? "(the cross)" : m.getTitle()) + " at " + m.getPosition()
                     + (m.getIcon() != null && m.getIcon().bitmap != null ? " with its icon" : ""));
         }
         for (Polyline p : map[0].polylines) {
