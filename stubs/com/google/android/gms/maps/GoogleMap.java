@@ -62,9 +62,7 @@ public final class GoogleMap {
 
     public int getMapType() { return mapType; }
     public void setMapType(int type) { mapType = type; }
-    public boolean isTrafficEnabled() { return trafficEnabled; }
     public void setTrafficEnabled(boolean b) { trafficEnabled = b; }
-    public boolean isBuildingsEnabled() { return buildingsEnabled; }
     public void setBuildingsEnabled(boolean b) { buildingsEnabled = b; }
     public UiSettings getUiSettings() { return uiSettings; }
     public CameraPosition getCameraPosition() { return camera; }

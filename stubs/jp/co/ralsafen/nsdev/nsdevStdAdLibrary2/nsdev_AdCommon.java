@@ -51,10 +51,8 @@ public class nsdev_AdCommon {
     public static class NSDEV_STARTUP_MESSAGE_INFO {
         public int button_PositiveNo = 0;
         public int button_NeutralNo = 1;
-        public int button_NegativeNo = 2;
         public NSDEV_STARTUP_MESSAGE_BUTTON_INFO[] button = {
-                new NSDEV_STARTUP_MESSAGE_BUTTON_INFO(), new NSDEV_STARTUP_MESSAGE_BUTTON_INFO(),
-                new NSDEV_STARTUP_MESSAGE_BUTTON_INFO()};
+                new NSDEV_STARTUP_MESSAGE_BUTTON_INFO(), new NSDEV_STARTUP_MESSAGE_BUTTON_INFO()};
         public NSDEV_STARTUP_MESSAGE_DISP_INFO startupMessageDispInfo_Title = new NSDEV_STARTUP_MESSAGE_DISP_INFO();
         public NSDEV_STARTUP_MESSAGE_DISP_INFO startupMessageDispInfo_Message = new NSDEV_STARTUP_MESSAGE_DISP_INFO();
         public NSDEV_STARTUP_MESSAGE_DISP_INFO startupMessageDispInfo_CheckboxFrame = new NSDEV_STARTUP_MESSAGE_DISP_INFO();
@@ -84,7 +82,6 @@ public class nsdev_AdCommon {
     }
 
     public static class NSDEV_AD_STYLE {
-        public static final int BannerAd = 0;
         public static final int InterstitialAd = 1;
     }
 

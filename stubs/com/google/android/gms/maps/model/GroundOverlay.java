@@ -16,6 +16,4 @@ public final class GroundOverlay {
 
     public void remove() { map.remove(this); }
     public LatLngBounds getBounds() { return options.bounds; }
-    public float getBearing() { return options.bearing; }
-    public BitmapDescriptor getImage() { return options.image; }
 }

@@ -17,8 +17,5 @@ public final class Marker {
     public void remove() { map.remove(this); }
     public LatLng getPosition() { return options.position; }
     public String getTitle() { return options.title; }
-    public String getSnippet() { return options.snippet; }
     public BitmapDescriptor getIcon() { return options.icon; }
-    public float getAnchorU() { return options.anchorU; }
-    public float getAnchorV() { return options.anchorV; }
 }

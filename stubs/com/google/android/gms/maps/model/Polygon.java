@@ -18,5 +18,4 @@ public final class Polygon {
     public List<LatLng> getPoints() { return options.points; }
     public List<List<LatLng>> getHoles() { return options.holes; }
     public int getFillColor() { return options.fillColor; }
-    public int getStrokeColor() { return options.strokeColor; }
 }

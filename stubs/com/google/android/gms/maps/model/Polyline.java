@@ -17,5 +17,4 @@ public final class Polyline {
     public void remove() { map.remove(this); }
     public List<LatLng> getPoints() { return options.points; }
     public int getColor() { return options.color; }
-    public float getWidth() { return options.width; }
 }
