@@ -717,10 +717,13 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
 
             // Reset before reading, so a failed read leaves no stale item number behind.
             PgCommon.PgInfo.iDispNo = 0;
-            // The icon loads, which start while reading, take images in a KMZ from this file.
-            if (PgCommon.isNull(sPathName) == false) {
+            // The icon loads, which start while reading, take images in a KMZ from this file; a
+            // read from a Uri alone has none, so no other file's images are taken.
+            if (PgCommon.isNull(sPathName) == false || uri != null) {
                 PgCommon.PgInfo.sReadFile = sPathName;
             }
+            // Icons are shared by href, and the same href names another image in another file.
+            PgCommon.PgInfo.kmlData.IconInfoList.clear();
             //読み込み
             bRet = nkml.readKmlFile(sPathName, uri, PgCommon.PgInfo.kmlData, true);
             if (bRet == true) {

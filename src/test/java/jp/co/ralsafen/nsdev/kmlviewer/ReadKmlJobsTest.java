@@ -2,6 +2,7 @@ package jp.co.ralsafen.nsdev.kmlviewer;
 
 import static jp.co.ralsafen.nsdev.kmlviewer.KmlTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs 2, 3 and 4: files handed over, opened from the menu, and their images loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,27 @@ public class ReadKmlJobsTest {
         waitFor(() -> map.groundOverlays.size() == 1 && iconOf(map, "P") != null && iconOf(map, "M") != null);
         assertEquals(35.0, map.groundOverlays.get(0).getBounds().southwest.latitude, 0);
         assertEquals(140.0, map.groundOverlays.get(0).getBounds().northeast.longitude, 0);
+    }
+
+    @Test
+    public void kmzFromThePickerTakesNoImageOfThePreviouslyReadArchive() throws Exception {
+        grantStorage();
+        String body = "<Style id=\"s\"><IconStyle><Icon><href>files/flag.png</href></Icon></IconStyle></Style>"
+                + "<Placemark><name>P</name><styleUrl>#s</styleUrl><Point><coordinates>139,35</coordinates></Point></Placemark>";
+        File a = kmz(folder.getRoot(), "a.kmz", "doc.kml", kml(body), "files/flag.png", PNG);
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(a))).get();
+        GoogleMap map = map(activity);
+        waitFor(() -> iconOf(map, "P") != null);
+
+        byte[] b = Files.readAllBytes(kmz(folder.getRoot(), "b.kmz", "doc.kml", kml(body.replace(">P<", ">Q<")), "files/flag.png", PNG).toPath());
+        Uri uri = Uri.parse("content://picked/b.kmz"); // as the document picker returns it
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(b));
+        shadowOf(activity).clickMenuItem(R.id.menu_read_kml);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> map.markers.size() == 1 && "Q".equals(map.markers.get(0).getTitle()));
+        assertNull(iconOf(map, "Q")); // an image inside a KMZ with no file path can't be loaded
     }
 
     private static Object iconOf(GoogleMap map, String title) {
