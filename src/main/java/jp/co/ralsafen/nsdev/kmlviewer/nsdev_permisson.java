@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Toast;
 
@@ -14,6 +15,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * パーミッションの確認と要求
@@ -62,6 +64,19 @@ public class nsdev_permisson {
                         onRequestResult(bGranted);
                     }
                 });
+        // The open request outlives a recreated screen, whose new instance gets its result.
+        Bundle saved = activity.getSavedStateRegistry().consumeRestoredStateForKey("nsdev_permisson");
+        if (saved != null) {
+            iRequestIndex = saved.getInt("iRequestIndex", -1);
+        }
+        activity.getSavedStateRegistry().registerSavedStateProvider("nsdev_permisson", new SavedStateRegistry.SavedStateProvider() {
+            @Override
+            public Bundle saveState() {
+                Bundle state = new Bundle();
+                state.putInt("iRequestIndex", iRequestIndex);
+                return state;
+            }
+        });
     }
 
     /**

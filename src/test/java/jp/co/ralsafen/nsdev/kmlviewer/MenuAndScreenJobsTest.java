@@ -4,6 +4,7 @@ import static jp.co.ralsafen.nsdev.kmlviewer.KmlTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -67,8 +69,9 @@ public class MenuAndScreenJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void answerPermissionRequest(MainActivity activity, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    /** Answers the request that asker made; activity is the screen that is up when it comes. */
+    private static void answerPermissionRequest(MainActivity asker, MainActivity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
         shadowOf(activity).clearNextStartedActivities(); // the permission request itself
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
         ShadowLooper.idleMainLooper();
@@ -198,10 +201,15 @@ public class MenuAndScreenJobsTest {
     }
 
     @Test
-    public void refusalIsExplainedAndOffersTheSettings() {
-        MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
-        answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
+    public void refusalAfterARecreationIsExplainedOnceAndOffersTheSettings() {
+        ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
+        MainActivity asker = controller.get();
+        MainActivity activity = controller.recreate().get(); // rotated while the request is open
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        answerPermissionRequest(asker, activity, PackageManager.PERMISSION_DENIED);
 
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.permission_title_err), shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().contains(activity.getString(R.string.permission_msg_add_read)));
@@ -213,7 +221,7 @@ public class MenuAndScreenJobsTest {
     @Test
     public void grantRestartsTheAppThroughRestartActivity() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
-        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
+        answerPermissionRequest(activity, activity, PackageManager.PERMISSION_GRANTED);
 
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(RestartActivity.class.getName(), restart.getComponent().getClassName());
