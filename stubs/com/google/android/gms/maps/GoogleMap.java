@@ -49,7 +49,7 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled = false;
     private boolean buildingsEnabled = true;
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
+    CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     /** The fragment's view; its size decides the zoom that fits bounds. */
     View view;
 

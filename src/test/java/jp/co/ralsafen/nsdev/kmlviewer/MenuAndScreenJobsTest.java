@@ -240,11 +240,15 @@ public class MenuAndScreenJobsTest {
         activity.findViewById(R.id.btn_right).performClick();
         activity.findViewById(R.id.btn_right).performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_auto_resize);
+        map(activity).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.2, 139.2), 13f));
+        ShadowLooper.idleMainLooper();
 
         MainActivity rotated = controller.recreate().get();
         ShadowLooper.idleMainLooper();
         assertEquals("2/3", text(rotated, R.id.tv_state));
         assertEquals("B", map(rotated).markers.get(0).getTitle());
         assertFalse(PgCommon.PgInfo.bResize);
+        assertEquals(13f, map(rotated).getCameraPosition().zoom, 0f);
+        assertEquals(13f, NSDMap.MapInfo.cp_zoom, 0f);
     }
 }
