@@ -722,8 +722,6 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
             if (PgCommon.isNull(sPathName) == false || uri != null) {
                 PgCommon.PgInfo.sReadFile = sPathName;
             }
-            // Icons are shared by href, and the same href names another image in another file.
-            PgCommon.PgInfo.kmlData.IconInfoList.clear();
             //読み込み
             bRet = nkml.readKmlFile(sPathName, uri, PgCommon.PgInfo.kmlData, true);
             if (bRet == true) {

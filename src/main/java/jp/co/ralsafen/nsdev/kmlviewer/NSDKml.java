@@ -170,7 +170,9 @@ public class NSDKml {
 			FolderList.clear();
 			StyleList.clear();
 			StyleMapList.clear();
-			// IconInfoList, the image size targets and the bmp_null_* fields are not reset here.
+			// The image size targets and the bmp_null_* fields are not reset here. Icons found by
+			// href are, since the same href names another image in another file.
+			IconInfoList.clear();
 			GroundOverlayList.clear();
 		}
 		private void clear_FolderList(ArrayList<NSDFolderInfo> fInfoList){
