@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -82,6 +84,15 @@ final class KmlTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** Chooses menu_read_kml and answers the document picker with uri; returns the picker's intent. */
+    static Intent pick(MainActivity activity, Uri uri) {
+        shadowOf(activity).clickMenuItem(R.id.menu_read_kml);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        ShadowLooper.idleMainLooper();
+        return picker;
     }
 
     static GoogleMap map(MainActivity activity) {

@@ -56,11 +56,7 @@ public class MenuAndScreenJobsTest {
     }
 
     private void readFromPicker(MainActivity activity, String text) throws Exception {
-        File file = write(folder.getRoot(), "f" + System.nanoTime() + ".kml", text);
-        shadowOf(activity).clickMenuItem(R.id.menu_read_kml);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ShadowLooper.idleMainLooper();
+        pick(activity, Uri.fromFile(write(folder.getRoot(), "f" + System.nanoTime() + ".kml", text)));
     }
 
     private static void choose(Activity activity, int menuId, int index) {

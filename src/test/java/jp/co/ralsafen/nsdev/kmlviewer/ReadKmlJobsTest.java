@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,11 +86,7 @@ public class ReadKmlJobsTest {
 
         Object[][] cases = {{good, R.string.msg_read_ok}, {empty, R.string.msg_read_ok_noData}, {bad, R.string.msg_read_err}};
         for (Object[] c : cases) {
-            shadowOf(activity).clickMenuItem(R.id.menu_read_kml);
-            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile((File) c[0])));
-            ShadowLooper.idleMainLooper();
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick(activity, Uri.fromFile((File) c[0])).getAction());
             assertEquals(activity.getString((int) c[1]), ShadowToast.getTextOfLatestToast());
             assertEquals(c[0] == good ? 1 : 0, map(activity).polylines.size());
         }
@@ -157,9 +152,7 @@ public class ReadKmlJobsTest {
         Uri uri = Uri.parse("content://picked/b.kmz"); // as the document picker returns it
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(b));
-        shadowOf(activity).clickMenuItem(R.id.menu_read_kml);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        pick(activity, uri);
         waitFor(() -> map.markers.size() == 1 && "Q".equals(map.markers.get(0).getTitle()));
         assertNull(iconOf(map, "Q")); // an image inside a KMZ with no file path can't be loaded
     }

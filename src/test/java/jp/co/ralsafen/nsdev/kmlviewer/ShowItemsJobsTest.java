@@ -190,9 +190,7 @@ public class ShowItemsJobsTest {
         File other = write(folder.getRoot(), "other.kml", THREE_ITEMS);
         // documents read from the picker all have an empty path; their Uris tell them apart
         for (File file : new File[]{new File(view.getData().getPath()), other, new File(view.getData().getPath())}) {
-            shadowOf(activity).clickMenuItem(R.id.menu_read_kml);
-            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            pick(activity, Uri.fromFile(file));
         }
         assertEquals(2, history().getInt("HC", 0));
     }
