@@ -28,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -645,7 +646,8 @@ public class NSDKml {
 		public String name = "";
 		public String description = "";
 		public NSDLookAtInfo lookAtInfo = null;
-		public NSDIconInfo iconInfo = null;
+		// An overlay without an Icon keeps this empty one, which loads no image.
+		public NSDIconInfo iconInfo = new NSDIconInfo();
 		public NSDLatLonBoxInfo latLogBoxInfo = null;
 		public GroundOverlay groundOverlay_map = null;
 		public Marker marker_map = null;
@@ -1115,6 +1117,7 @@ public class NSDKml {
 						// Marked as KMZ even when no KML entry was found; doc then stays null.
 						_KmlData.iFileStyle = NSDFileStyle.Style_KMZ;
 					} else {
+						contentZipStream.close();
 						InputStream contentStream2 = _ct
 								.getContentResolver().openInputStream(
 										contentUri);
@@ -1295,6 +1298,7 @@ public class NSDKml {
 						}
 
 						closeInputStream(in);
+						zfile.close();
 					}catch(FileNotFoundException e){
 					}
 				} finally {
@@ -2244,9 +2248,9 @@ public class NSDKml {
 	//----------------------------------------------------------------------------------
 	static class IconReadTask{
 		/**
-		 * Minimal background runner. execute creates one new single-thread executor per task and
-		 * runs AsyncRunnable there, then posts onPostExecute to the main looper. cancel only sets
-		 * bCancelled; no thread is interrupted.
+		 * Minimal background runner. execute creates one new single-thread executor per task, runs
+		 * AsyncRunnable there and shuts it down, then posts onPostExecute to the main looper.
+		 * cancel only sets bCancelled; no thread is interrupted.
 		 */
 		private NSDKml _nsdKml = null;
 		private Nsdev_IconReadInfo _nsdevIconReadInfo = null;
@@ -2269,7 +2273,10 @@ public class NSDKml {
 			_nsdKml = new NSDKml(context);
 			_nsdevIconReadInfo = readInfo;
 			onPreExecute();
-			Executors.newSingleThreadExecutor().submit(new AsyncRunnable());
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit(new AsyncRunnable());
+			// The thread ends once this task is done.
+			executor.shutdown();
 		}
 
 		void onPreExecute(){

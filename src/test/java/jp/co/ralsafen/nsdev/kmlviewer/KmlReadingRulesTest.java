@@ -3,6 +3,7 @@ package jp.co.ralsafen.nsdev.kmlviewer;
 import static jp.co.ralsafen.nsdev.kmlviewer.KmlTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -71,9 +72,11 @@ public class KmlReadingRulesTest {
                 + "<Placemark><MultiGeometry><Point><coordinates>1,2</coordinates></Point>"
                 + "<LineString><coordinates>1,2 3,4</coordinates></LineString><Polygon><outerBoundaryIs>" + ring
                 + "</outerBoundaryIs></Polygon></MultiGeometry></Placemark>"
-                + "<Placemark><name>no coordinates</name><Point/></Placemark>"));
+                + "<Placemark><name>no coordinates</name><Point/></Placemark>"
+                + "<GroundOverlay><name>no icon</name><LatLonBox><north>1</north><south>0</south>"
+                + "<east>1</east><west>0</west></LatLonBox></GroundOverlay>"));
 
-        assertEquals(4, nkml.getItemCount(data)); // the placemark without coordinates is left out
+        assertEquals(5, nkml.getItemCount(data)); // the placemark without coordinates is left out
         assertEquals(NSDKml.NSDPlacemarkStyle.Style_Point, placemark(data, 0, 0).iStyle);
         assertEquals(NSDKml.NSDPlacemarkStyle.Style_Line, placemark(data, 0, 1).iStyle);
         NSDPlacemarkInfo polygon = placemark(data, 0, 2);
@@ -133,6 +136,9 @@ public class KmlReadingRulesTest {
         NSDKml.NSDIconInfo icon = new NSDKml.NSDIconInfo();
         assertNotNull(nkml.getBmpZipfile(data, kmz.getPath(), "img/a.png", icon, true));
         assertNull(nkml.getBmpZipfile(data, kmz.getPath(), "/img/a.png", icon, true));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(kmz.getCanonicalPath(), fd.getCanonicalPath()); // each image read closes the archive
+        }
     }
 
     @Test
