@@ -110,13 +110,20 @@ public class InflaterAlertListAdapter extends BaseAdapter {
 			}
 			if(b != null){
 				ivItem.setImageBitmap(b);
+			}else{
+				// A recycled view still shows the previous row's icon.
+				ivItem.setImageDrawable(null);
 			}
 			ivItem.setVisibility(View.VISIBLE);
 			
-			// The icon also acts as the radio button, but only for rows that show one.
+			// The icon also acts as the radio button, but only for rows that show one. A recycled
+			// view drops the listener of the row it showed before.
 			if(rbListener != null){
 				ivItem.setClickable(true);
 				ivItem.setOnClickListener(rbListener);
+			}else{
+				ivItem.setOnClickListener(null);
+				ivItem.setClickable(false);
 			}
 		} else {
 			ivItem.setVisibility(View.GONE);
@@ -167,6 +174,12 @@ public class InflaterAlertListAdapter extends BaseAdapter {
 			
 			tvName2.setClickable(true);
 			tvName2.setOnClickListener(rbListener);
+		}else{
+			tvName.setOnClickListener(null);
+			tvName.setClickable(false);
+			
+			tvName2.setOnClickListener(null);
+			tvName2.setClickable(false);
 		}
 
 		
