@@ -117,9 +117,8 @@ public class PgCommonAd {
         argADInfoObj.nsdevAdViewStdActivity.setBannerAdChangeMyAd(
                 argADInfoObj.bBannerAdChangeMyAd); // 広告を無効に戻す
 
-        // This is the locally computed size, not argAdInfo.adSize. It is BANNER when
-        // bHorizontalRatio is set and null otherwise, so bSetAdSize only takes effect together
-        // with bHorizontalRatio.
+        // argAdInfo.adSize when bSetAdSize is set; otherwise BANNER when bHorizontalRatio is set,
+        // else null.
         AdSize adSize = getAdSize(argADInfoObj);
 
         // LinearLayout に指定した admob の LayoutParams
@@ -331,8 +330,8 @@ public class PgCommonAd {
         argADInfoObj.nsdevAdViewFragmentStdActivity.setBannerAdChangeMyAd(
                 argADInfoObj.bBannerAdChangeMyAd); // 広告を無効に戻す
 
-        // BANNER only when bHorizontalRatio is set, otherwise null; the same rules as in the
-        // Activity path.
+        // The same size as in the Activity path: the set adSize, else BANNER only when
+        // bHorizontalRatio is set, otherwise null.
         AdSize adSize = getAdSize(argADInfoObj);
 
         // LinearLayout に指定した admob の LayoutParams
@@ -533,6 +532,10 @@ public class PgCommonAd {
 
     // AdSize を返す
     AdSize getAdSize(final argAdInfo argADInfoObj){
+        // bSetAdSize が true の場合 adSize を使用する
+        if(argADInfoObj.bSetAdSize && argADInfoObj.adSize != null){
+            return argADInfoObj.adSize;
+        }
         // bHorizontalRatio:が true の場合 BANNER
         if(argADInfoObj.bHorizontalRatio){
             // 指定可能なサイズ´BANNER´(320x50)
