@@ -1578,7 +1578,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                 }
                 else
                 {
-                    anchorX_Rate = 0.5f;
+                    anchorY_Rate = 0.5f;
                 }
             }
 

@@ -544,9 +544,10 @@ public class PgCommon {
         try {
             if (uri != null) {
                 // A content URI asks the resolver for its display name; a file URI takes the last
-                // path segment. Other schemes leave the result empty and rely on sReadFile below.
+                // path segment. Other schemes, or none, leave the result empty and rely on sReadFile
+                // below.
                 String scheme = uri.getScheme();
-                switch (scheme) {
+                switch (scheme == null ? "" : scheme) {
                     case "content":
                         String[] proj = {MediaStore.Images.Media.DISPLAY_NAME};
                         ContentResolver resolver = context.getContentResolver();

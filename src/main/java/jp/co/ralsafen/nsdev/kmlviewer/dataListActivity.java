@@ -314,13 +314,13 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 		InflaterAlertListAdapter adapter=new InflaterAlertListAdapter(dataListActivity.this,alertDataList);
 		//ListViewに設定します。
 		lv_1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);	//選択モード
-		// The selection is restored only when iDispNo is non-zero, and it is passed as stored,
-		// that is, position plus one.
+		// The selection is restored only when iDispNo is non-zero; it is stored as position plus
+		// one.
 		lv_1.setAdapter(adapter);
 		//選択アイテム位置有り？
 		if(PgCommon.PgInfo.iDispNo!=0){
 			//位置を設定
-			lv_1.setSelection(PgCommon.PgInfo.iDispNo);
+			lv_1.setSelection(PgCommon.PgInfo.iDispNo - 1);
 		}
 
 		//リストビュー項目の区切り線を表示する
