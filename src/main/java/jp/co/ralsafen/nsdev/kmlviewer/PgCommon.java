@@ -19,12 +19,11 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import j$.util.DesugarTimeZone;
-
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -215,7 +214,7 @@ public class PgCommon {
     static public long getNowYMDHMS(){
         Calendar nowCal;
         nowCal = Calendar.getInstance(
-                DesugarTimeZone.getTimeZone("UTC") );
+                TimeZone.getTimeZone("UTC") );
 
         // Packs the UTC time as the digits YYYYMMDDhhmmss, two decimal digits per field after the
         // year. That is 14 digits for a four-digit year, well within a long. Values sort in time
