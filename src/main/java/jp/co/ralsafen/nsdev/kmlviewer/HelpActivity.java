@@ -20,7 +20,7 @@ public class HelpActivity extends NSDEV_adViewStdActivity {
 		setContentView(R.layout.help);
 		
 		// 広告のActivity IDを設定する。
-		setAdActivityID(3);
+		setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.HelpActivity);
 
 		// 広告情報の設定を行う。
 		PgCommonAd.argAdInfo argInfo = new PgCommonAd.argAdInfo(

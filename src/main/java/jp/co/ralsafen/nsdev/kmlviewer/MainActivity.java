@@ -50,11 +50,13 @@ import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.IconReadTask;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.KmlTag;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDBoundaryIsInfo;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDCoordinatesInfo;
+import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDFolderItemStyle;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDFolderInfo;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDGroundOverlayInfo;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDKmlData;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDLatLog;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDPlacemarkInfo;
+import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDPlacemarkStyle;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDPolygonInfo;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDStyleInfo;
 import jp.co.ralsafen.nsdev.kmlviewer.NSDKml.NSDhotSpot;
@@ -120,7 +122,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         NSDMap.Mapinitialize(this);//Google Map V2の場合のおまじない
 
         ////広告を設定　//super.onCreateより前に
-        setAdActivityID(1);//AdMobのActivityID;
+        setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.MainActivity);//AdMobのActivityID;
         PgCommonAd.argAdInfo ai = new PgCommonAd.argAdInfo(this, this, this);
         ai.bMain = true;
         ai.bDEBUG = BuildConfig.bDEBUG;
@@ -130,8 +132,8 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         setAdMenuID(R.menu.main_menu);//広告OFF メニューで表示するアイテム
 
         //メニュー表示設定
-        PgCommon.setMenuId(_nsdev_std_info, 0);//追加するメニューID(通常イベントなど)
-        PgCommon.setHelpMenu(_nsdev_std_info, 0);//ヘルプに表示させるメニュー
+        PgCommon.setMenuId(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Main_End);//追加するメニューID(通常イベントなど)
+        PgCommon.setHelpMenu(_nsdev_std_info, PgCommon.NSDevMenuIDInfo.Style_Main_End);//ヘルプに表示させるメニュー
         _nsdev_std_info.tv_appname_ID = R.id.tv_appname;//アプリNameテキストボックスのID
         _nsdev_std_info._app_name_string_ID = R.string.app_name;//アプリ名
         _nsdev_std_info._copyright_string_ID = R.string.copyright;//copyright
@@ -335,11 +337,11 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                 } else
                 {
                     setReadInfo();
-                    // iDispMode 0 means every item is shown; otherwise only item iDispNo is shown,
-                    // counted from 1.
-                    if (PgCommon.PgInfo.iDispMode == 0)
+                    // Mode_All shows every item; otherwise only item iDispNo is shown, counted
+                    // from 1.
+                    if (PgCommon.PgInfo.iDispMode == PgCommonConstants.DispMode.Mode_All)
                     {
-                        setMap_Item(0);
+                        setMap_Item(PgCommonConstants.iAllDispNo);
                     } else
                     {
                         setMap_Item(PgCommon.PgInfo.iDispNo);
@@ -617,10 +619,10 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
     {
         if (v.getId() == R.id.btn_AllOrOne)
         {
-            PgCommon.PgInfo.iDispMode = 0;
-            PgCommon.save_preferences(8);
+            PgCommon.PgInfo.iDispMode = PgCommonConstants.DispMode.Mode_All;
+            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_Disp_Info);
             //一括表示
-            setMap_Item(0);
+            setMap_Item(PgCommonConstants.iAllDispNo);
             setDispState();
         }
     }
@@ -631,11 +633,11 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         // to single-item mode at the current number, clamped below.
         if (v.getId() == R.id.btn_first || v.getId() == R.id.btn_left || v.getId() == R.id.btn_right || v.getId() == R.id.btn_last)
         {
-            if (PgCommon.PgInfo.iDispMode == 1)
+            if (PgCommon.PgInfo.iDispMode == PgCommonConstants.DispMode.Mode_Select)
             {
                 if (v.getId() == R.id.btn_first)
                 {
-                    PgCommon.PgInfo.iDispNo = 1;
+                    PgCommon.PgInfo.iDispNo = PgCommonConstants.iDispStartNo;
                 }
                 else if (v.getId() == R.id.btn_left)
                 {
@@ -653,15 +655,15 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
 
             // Clamped to 1..iDispMaxNo, checking the lower limit first. When iDispMaxNo is 0 the
             // value stays 1, but setDispState then disables all buttons.
-            if (PgCommon.PgInfo.iDispNo < 1)
+            if (PgCommon.PgInfo.iDispNo < PgCommonConstants.iDispStartNo)
             {
-                PgCommon.PgInfo.iDispNo = 1;
+                PgCommon.PgInfo.iDispNo = PgCommonConstants.iDispStartNo;
             }
             else if (PgCommon.PgInfo.iDispNo > PgCommon.PgInfo.iDispMaxNo)
             {
                 PgCommon.PgInfo.iDispNo = PgCommon.PgInfo.iDispMaxNo;
             }
-            PgCommon.PgInfo.iDispMode = 1;
+            PgCommon.PgInfo.iDispMode = PgCommonConstants.DispMode.Mode_Select;
 
             //状態
             setDispState();
@@ -731,7 +733,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     mMap.clear();
                 }
 
-                PgCommon.PgInfo.iDispMode = 0;
+                PgCommon.PgInfo.iDispMode = PgCommonConstants.DispMode.Mode_All;
 
                 //履歴に必要な情報を設定
                 PgCommon.HistoryInfo hi = getHistoryInfo(sPathName, uri);
@@ -761,7 +763,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     // restored without asking.
                     if (PgCommon.PgInfo.bReadCheckMsg == false || iDataCount <= 1) {
                         PgCommon.PgInfo.iDispNo = PgCommon.PgInfo.historyInfo.iDispNo;
-                        PgCommon.PgInfo.iDispMode = 1;//前回の表示位置を直接表示
+                        PgCommon.PgInfo.iDispMode = PgCommonConstants.DispMode.Mode_Select;//前回の表示位置を直接表示
 
                         setReadInfo();
                     } else {
@@ -786,7 +788,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                                     bAlertDialogBuilderCancelSkip = true;
 
                                     PgCommon.PgInfo.iDispNo = PgCommon.PgInfo.historyInfo.iDispNo;
-                                    PgCommon.PgInfo.iDispMode = 1;
+                                    PgCommon.PgInfo.iDispMode = PgCommonConstants.DispMode.Mode_Select;
 
                                     setReadInfo();
                                     setMap_Item(PgCommon.PgInfo.iDispNo);
@@ -838,7 +840,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
     {
         // The item count sets the upper limit for single-item navigation.
         PgCommon.PgInfo.iDispMaxNo = nkml.getItemCount(PgCommon.PgInfo.kmlData);
-        PgCommon.save_preferences(8);
+        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_Disp_Info);
 
         //状態
         setDispState();
@@ -878,7 +880,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         String sMsg = "";
         // The state text is "all" or "position/count", for example "3/10". With no items
         // everything is disabled and "0/0" is shown.
-        if (PgCommon.PgInfo.iDispMode == 0)
+        if (PgCommon.PgInfo.iDispMode == PgCommonConstants.DispMode.Mode_All)
         {
             sMsg = getString(R.string.text_title_all);
         }
@@ -938,10 +940,10 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
             nsdKmlData.remove_AllAddInfo();
 
             //座標範囲の初期値
-            PgCommon.PgInfo.topLatitude 	= -99.0d;//北(上) -99から大きくなる
-            PgCommon.PgInfo.bottomLatitude 	= 99.0d;//南(下) 99から小さくなる
-            PgCommon.PgInfo.leftLongitude 	= 189d;//最も西(左)
-            PgCommon.PgInfo.rightLongitude 	= -189d;//最も東(右)
+            PgCommon.PgInfo.topLatitude 	= PgCommonConstants.InitLatLngInfo.topLatitude;//北(上) -99から大きくなる
+            PgCommon.PgInfo.bottomLatitude 	= PgCommonConstants.InitLatLngInfo.bottomLatitude;//南(下) 99から小さくなる
+            PgCommon.PgInfo.leftLongitude 	= PgCommonConstants.InitLatLngInfo.leftLongitude;//最も西(左)
+            PgCommon.PgInfo.rightLongitude 	= PgCommonConstants.InitLatLngInfo.rightLongitude;//最も東(右)
 
             //GroundOverlayの処理
             int iGroundOverlayCount = 0;
@@ -962,7 +964,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     // second pass and iDispMaxNo.
                     iCount++;
                     FolderItemInfo fii = fi.itemList.get(ii);
-                    if (fii.itemStyle == 1)//GroundOverlay
+                    if (fii.itemStyle == NSDFolderItemStyle.Style_GroundOverlay)
                     {
                         iGroundOverlayCount++;
                         NSDGroundOverlayInfo goi = (NSDGroundOverlayInfo)fii.item;
@@ -980,9 +982,9 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                             removeGroundOverlay_bmp(goi);
                         }
                     }
-                    if (iSelectItem == 0 || iCount == iSelectItem)
+                    if (iSelectItem == PgCommonConstants.iAllDispNo || iCount == iSelectItem)
                     {
-                        if (fii.itemStyle == 1)//GroundOverlay
+                        if (fii.itemStyle == NSDFolderItemStyle.Style_GroundOverlay)
                         {
                             iDispKmlCount++;
                         }
@@ -1022,7 +1024,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     iCount++;
                     // iCount is incremented before the skip, so only the item whose overall number
                     // equals iSelectItem is drawn.
-                    if (iSelectItem != 0)
+                    if (iSelectItem != PgCommonConstants.iAllDispNo)
                     {
                         if (iCount != iSelectItem)
                         {
@@ -1040,7 +1042,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
 
                     FolderItemInfo fii = fi.itemList.get(ii);
 
-                    if (fii.itemStyle == 0)//Placemark
+                    if (fii.itemStyle == NSDFolderItemStyle.Style_Placemark)
                     {
                         NSDPlacemarkInfo nsdPlacemark = (NSDPlacemarkInfo)fii.item;
                         if (nsdPlacemark.lookAtInfo != null)
@@ -1095,10 +1097,9 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                                 }
                                 else
                                 {
-                                    //iStyle 0:Point 1:Line 2:Polygon
                                     switch (nsdPlacemark.iStyle)
                                     {
-                                        case 0://Point
+                                        case NSDPlacemarkStyle.Style_Point:
                                         {
                                             latLngNewMarker = setNewMarker(nsdPlacemark, null);
                                             setMinMaxLatLng(latLngNewMarker);
@@ -1107,14 +1108,14 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                                             iDispCount++;
                                             break;
                                         }
-                                        case 1://Line
+                                        case NSDPlacemarkStyle.Style_Line:
                                         {
                                             latLngNewMarker = setMap_Line(nsdPlacemark);
 
                                             iDispCount++;
                                             break;
                                         }
-                                        case 2://Polygon
+                                        case NSDPlacemarkStyle.Style_Polygon:
                                         {
                                             latLngNewMarker = setMap_Polygon(nsdPlacemark);
 
@@ -1126,7 +1127,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                             }//if(iMax!=0)
                         }//if (nsdPlacemark.bDispOn==true)
                     }
-                    else if (fii.itemStyle == 1)//GroundOverlay
+                    else if (fii.itemStyle == NSDFolderItemStyle.Style_GroundOverlay)
                     {
                         NSDGroundOverlayInfo nsdGroundOverlayInfo = (NSDGroundOverlayInfo)fii.item;
 
@@ -1200,10 +1201,10 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
      */
     private boolean isInitLatLngValue()
     {
-        if (PgCommon.PgInfo.topLatitude == -99.0d &&
-                PgCommon.PgInfo.bottomLatitude == 99.0d &&
-                PgCommon.PgInfo.leftLongitude == 189d &&
-                PgCommon.PgInfo.rightLongitude == -189d)
+        if (PgCommon.PgInfo.topLatitude == PgCommonConstants.InitLatLngInfo.topLatitude &&
+                PgCommon.PgInfo.bottomLatitude == PgCommonConstants.InitLatLngInfo.bottomLatitude &&
+                PgCommon.PgInfo.leftLongitude == PgCommonConstants.InitLatLngInfo.leftLongitude &&
+                PgCommon.PgInfo.rightLongitude == PgCommonConstants.InitLatLngInfo.rightLongitude)
         {
             return true;
         }
@@ -1518,7 +1519,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         }
         if (nsdPlacemark.styleInfo.iconInfo != null)
         {
-            if (nsdPlacemark.styleInfo.iconInfo.bmp == null && nsdPlacemark.styleInfo.iconInfo.iLoadErrCount < 3)
+            if (nsdPlacemark.styleInfo.iconInfo.bmp == null && nsdPlacemark.styleInfo.iconInfo.iLoadErrCount < NSDKml.iIconLoadErrMaxCount)
             {
                 setloadIconMarker(PgCommon.PgInfo.kmlData, nsdPlacemark, options);
             }
@@ -1919,7 +1920,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
     {
         super.onSaveInstanceState(outState);
         PgCommon.PgInfo.bOrientationRotate = true;
-        PgCommon.save_preferences(15);
+        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_All);
     }
 
     @Override
@@ -1974,7 +1975,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         else if (iId == R.id.menu_auto_resize)
         {
             PgCommon.PgInfo.bResize = !PgCommon.PgInfo.bResize;
-            PgCommon.save_preferences(4);
+            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_Resize_Info);
         }
         else if (iId == R.id.menu_maptype)
         {
@@ -2044,7 +2045,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                 {
                     //select
                     PgCommon.PgInfo.iOrientationStyle = iOrientationStyle;
-                    PgCommon.save_preferences(8);
+                    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_Disp_Info);
 
                     //set
                     PgCommon.setOrientationStyle(activity, PgCommon.PgInfo.iOrientationStyle);
@@ -2059,7 +2060,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
         else if (iId == R.id.menu_check_msg)//CheckMsg
         {
             PgCommon.PgInfo.bReadCheckMsg = !PgCommon.PgInfo.bReadCheckMsg;
-            PgCommon.save_preferences(8);
+            PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_Disp_Info);
         }
         else
         {
@@ -2083,8 +2084,8 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     {
                         // The item number is taken from PgCommon.PgInfo.iDispNo as it stands when
                         // the list returns.
-                        PgCommon.PgInfo.iDispMode = 1;
-                        PgCommon.save_preferences(8);
+                        PgCommon.PgInfo.iDispMode = PgCommonConstants.DispMode.Mode_Select;
+                        PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_Disp_Info);
 
                         //状態
                         setDispState();
@@ -2177,7 +2178,7 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
                     // The path is saved before reading, so it is remembered even if the read
                     // fails.
                     PgCommon.PgInfo.sReadFile = f.getPath();
-                    PgCommon.save_preferences(2);
+                    PgCommon.save_preferences(PgCommonConstants.Pg_RW_Style.Style_File_Info);
                     if (readKml(PgCommon.PgInfo.sReadFile, null) == true)
                     {
                         setReadInfo();

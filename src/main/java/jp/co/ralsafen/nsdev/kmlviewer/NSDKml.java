@@ -354,7 +354,7 @@ public class NSDKml {
 
 	public static class NSDPlacemarkInfo{
 		public boolean bDispOn = true;
-		public int iStyle = 0;
+		public int iStyle = NSDPlacemarkStyle.Style_Point;
 		public String sName = "";
 		public String tessellate = "";
 		public NSDCoordinatesInfo coordinatesInfo = null;
@@ -1376,7 +1376,7 @@ public class NSDKml {
 
 				case HttpURLConnection.HTTP_MOVED_TEMP :
 				case HttpURLConnection.HTTP_MOVED_PERM :
-				case 303 :
+				case HttpURLConnection.HTTP_SEE_OTHER :
 					String string_new_url = connInfo.huconn.getHeaderField("Location");
 					connInfo.huconn.disconnect();
 					connInfo.huconn = null;

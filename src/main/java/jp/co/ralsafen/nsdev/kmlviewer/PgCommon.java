@@ -129,21 +129,21 @@ public class PgCommon {
             sReadFile = new String("");
 
             // 地図の表示位置を保持する領域
-            topLatitude = -99.;
-            bottomLatitude = 99.;
-            leftLongitude = 189.;
-            rightLongitude = -189.;
+            topLatitude = PgCommonConstants.InitLatLngInfo.topLatitude;
+            bottomLatitude = PgCommonConstants.InitLatLngInfo.bottomLatitude;
+            leftLongitude = PgCommonConstants.InitLatLngInfo.leftLongitude;
+            rightLongitude = PgCommonConstants.InitLatLngInfo.rightLongitude;
             centerLatitude = -99.;
             centerLongitude = 99.;
 
-            iDispMode = 0;
+            iDispMode = PgCommonConstants.DispMode.Mode_All;
             iDispNo = 0;
             iDispMaxNo = 0;
 
             bResize = true;
             iMaxDispItemCount = 100;
             bReadCheckMsg = true;
-            iOrientationStyle = 1;
+            iOrientationStyle = PgCommonConstants.OrientationStyle.Vertical;
 
             historyInfoArrayList = new ArrayList<HistoryInfo>();
             kmlData = null;
@@ -594,7 +594,7 @@ public class PgCommon {
     //--------------------------------------------------------------------------
     static public void setOrientationStyle(Activity activity,int iStyle){
         switch(iStyle){
-            case 0:
+            case PgCommonConstants.OrientationStyle.Auto:
                 // Each style sends a request only when the current configuration differs from it.
                 // Values other than 0, 1 and 2 change nothing.
                 if (activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED) {
@@ -602,12 +602,12 @@ public class PgCommon {
                 }
                 break;
 
-            case 1:
+            case PgCommonConstants.OrientationStyle.Vertical:
                 if (activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                     activity.setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT));
                 }
                 break;
-            case 2:
+            case PgCommonConstants.OrientationStyle.Horizontal:
                 if (activity.getBaseContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     activity.setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
                 }
@@ -681,14 +681,14 @@ public class PgCommon {
 
         // iBit is a bit set: 2 saves sReadFile, 4 saves bResize, 8 saves the display and settings
         // values. Other bits are ignored, and several may be combined.
-        if( ( iBit & 2 ) != 0 ) {
+        if( ( iBit & PgCommonConstants.Pg_RW_Style.Style_File_Info ) != 0 ) {
             editor.putString("sReadFile", PgCommon.PgInfo.sReadFile);
         }
-        if( ( iBit & 4 ) != 0 ) {
+        if( ( iBit & PgCommonConstants.Pg_RW_Style.Style_Resize_Info ) != 0 ) {
             editor.putBoolean("bResize", PgCommon.PgInfo.bResize);
         }
 
-        if( ( iBit & 8 ) != 0 ) {
+        if( ( iBit & PgCommonConstants.Pg_RW_Style.Style_Disp_Info ) != 0 ) {
             editor.putInt("iDispMode", PgCommon.PgInfo.iDispMode);
             editor.putInt("iDispNo", PgCommon.PgInfo.iDispNo);
             editor.putInt("iDispMaxNo", PgCommon.PgInfo.iDispMaxNo);
@@ -760,7 +760,7 @@ public class PgCommon {
     static public void save_preferences_history_ArrayList(HistoryInfo set_addHi){
         int iDispNo=0;
         // 100件以上は、最も古いものを置き換える
-        if( PgCommon.PgInfo.historyInfoArrayList.size() >= 100 ){
+        if( PgCommon.PgInfo.historyInfoArrayList.size() >= PgCommonConstants.iReadHistoryMax ){
             // Starts at Long.MAX_VALUE, so any stored time is smaller and the first entry always
             // qualifies. The strict ">" keeps the earliest index when times tie.
             long lYMDHMS = 0x7fffffffffffffffL;

@@ -41,7 +41,7 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 		//=======================================
 		//＜広告表示用設定＞
 		//=======================================
-		setAdActivityID(2);
+		setAdActivityID(PgCommonMenu.ACTIVITY_ID_INFO.dataListActivity);
 
 		PgCommonAd.argAdInfo adInfo=new PgCommonAd.argAdInfo(dataListActivity.this,dataListActivity.this,dataListActivity.this,PgCommonAd.getMainInfo());
 		adInfo.bMain=false;
@@ -55,12 +55,12 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 		//＜メニュー＞
 		//=======================================
 		setAdMenuID(R.menu.list_menu);
-		PgCommon.setMenuId(this._nsdev_std_info,2);
+		PgCommon.setMenuId(this._nsdev_std_info,PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
 
 		//=======================================
 		//＜ヘルプ用設定＞
 		//=======================================
-		PgCommon.setHelpMenu(this._nsdev_std_info,2);
+		PgCommon.setHelpMenu(this._nsdev_std_info,PgCommon.NSDevMenuIDInfo.Style_Sub_Ret);
 
 		//タイトルデータ構造体の固有項目設定
 		_nsdev_std_info.tv_appname_ID	= R.id.tv_appname;
@@ -141,8 +141,9 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 	//	リスト表示データ作成
 	//-----------------------------------------------------
 	private void setViewValue(){
-		// One row per item, in folder order and then item order. Only itemStyle 0 and 1 add a row,
-		// so any other style leaves a gap between list positions and item indexes.
+		// One row per item, in folder order and then item order. Only Style_Placemark and
+		// Style_GroundOverlay add a row, so any other style leaves a gap between list positions
+		// and item indexes.
 		ArrayList<InflaterAlertData> alertDataList =
 			new ArrayList<InflaterAlertData>();
 
@@ -163,7 +164,7 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 
 				//アイテム種には「Placemark」「GroundOverlay」がある
 				switch (itemTmp.itemStyle) {
-					case	0: //"Placemark"
+					case	NSDKml.NSDFolderItemStyle.Style_Placemark:
 					{
 						NSDKml.NSDPlacemarkInfo item=(NSDKml.NSDPlacemarkInfo)itemTmp.item;
 						//種別の判断
@@ -181,20 +182,20 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 							//ポイント有り
 							if(item.multiGeometryInfo.pointInfo!=null){
 								//ポイントに統一する
-								iStyle=0;
+								iStyle=NSDKml.NSDPlacemarkStyle.Style_Point;
 							}else if((item.multiGeometryInfo.lineStringList!=null)&&(item.multiGeometryInfo.lineStringList.size()>0)){
 								//ラインに統一する
-								iStyle=1;
+								iStyle=NSDKml.NSDPlacemarkStyle.Style_Line;
 							}else if((item.multiGeometryInfo.polygonInfoList!=null)&&(item.multiGeometryInfo.polygonInfoList.size()>0)){
 								//ポリゴンに統一する
-								iStyle=2;
+								iStyle=NSDKml.NSDPlacemarkStyle.Style_Polygon;
 							}
 						}
 
-						// iStyle values other than 0 to 2 set no icon or colour, but the row is
-						// still added with its name and count.
+						// iStyle values other than point, line and polygon set no icon or colour,
+						// but the row is still added with its name and count.
 						switch (iStyle){
-							case 0: {
+							case NSDKml.NSDPlacemarkStyle.Style_Point: {
 								//<Point＞: ポイントデータ(アイコン)
 								//背景色を付けるか？
 								fData2.setColorView(false);
@@ -214,7 +215,7 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 								fData2.setIconInfo(iconTmp);
 							}
 							break;
-							case 1: {
+							case NSDKml.NSDPlacemarkStyle.Style_Line: {
 								//＜LineString＞ :(線)
 								//背景色を付けるか？
 								fData2.setColorView(true);
@@ -238,7 +239,7 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 								fData2.setIconInfo(iconTmp);
 								}
 								break;
-							case 2: {
+							case NSDKml.NSDPlacemarkStyle.Style_Polygon: {
 								//＜PolygonInfo＞ :(面)
 								//背景色を付けるか？
 								fData2.setColorView(true);
@@ -269,7 +270,7 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 						alertDataList.add(fData2);
 					}
 					break;
-					case	1://"GroundOverlay"
+					case	NSDKml.NSDFolderItemStyle.Style_GroundOverlay:
 					{
 						NSDKml.NSDGroundOverlayInfo item=(NSDKml.NSDGroundOverlayInfo)itemTmp.item;
 						fData2.setColorView(false);
