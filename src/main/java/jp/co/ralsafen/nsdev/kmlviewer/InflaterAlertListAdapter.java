@@ -53,7 +53,7 @@ public class InflaterAlertListAdapter extends BaseAdapter {
 		final InflaterAlertData iad = (InflaterAlertData)getItem(position);
 		// 選択の時
 		boolean bValue = listInflaterData.get(position).getCheck();
-		RadioButton rbCheck = (RadioButton) convertView.findViewById(R.id.rb_item);
+		RadioButton rbCheck = convertView.findViewById(R.id.rb_item);
 		// This is set on every call because a recycled convertView still shows the previous row's
 		// state.
 		rbCheck.setChecked(bValue);
@@ -92,7 +92,7 @@ public class InflaterAlertListAdapter extends BaseAdapter {
 		}
 
 		// bitmapを表示
-		ImageView ivItem = (ImageView) convertView.findViewById(R.id.iv_item);
+		ImageView ivItem = convertView.findViewById(R.id.iv_item);
 
 		if (listInflaterData.get(position).getBmpView()) {		// bitmap表示
 
@@ -131,13 +131,13 @@ public class InflaterAlertListAdapter extends BaseAdapter {
 		}
 
 		// 色を表示
-		LinearLayout llItem = (LinearLayout) convertView.findViewById(R.id.ll_item);
+		LinearLayout llItem = convertView.findViewById(R.id.ll_item);
 
 		llItem.setBackgroundColor(listInflaterData.get(position).getColor());
 		
 		// 項目名
 		String strName = listInflaterData.get(position).getName();
-		TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+		TextView tvName = convertView.findViewById(R.id.tv_name);
 		tvName.setText(strName);
 
 		if (bEnabled) {
@@ -153,7 +153,7 @@ public class InflaterAlertListAdapter extends BaseAdapter {
 
 		// 項目名２
 		String strName2 = listInflaterData.get(position).getName2();
-		TextView tvName2 = (TextView) convertView.findViewById(R.id.tv_name2);
+		TextView tvName2 = convertView.findViewById(R.id.tv_name2);
 		tvName2.setText(strName2);
 
 		if (bEnabled) {

@@ -606,12 +606,12 @@ public class MainActivity extends NSDEV_adViewFragmentStdActivity implements OnM
     //ビュー取得
     private void initView()
     {
-        btn_first = (Button) findViewById(R.id.btn_first);
-        btn_left = (Button) findViewById(R.id.btn_left);
-        btn_right = (Button) findViewById(R.id.btn_right);
-        btn_last = (Button) findViewById(R.id.btn_last);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tvmeshcode = (TextView) findViewById(R.id.tvmeshcode);//lat,long
+        btn_first = findViewById(R.id.btn_first);
+        btn_left = findViewById(R.id.btn_left);
+        btn_right = findViewById(R.id.btn_right);
+        btn_last = findViewById(R.id.btn_last);
+        tv_state = findViewById(R.id.tv_state);
+        tvmeshcode = findViewById(R.id.tvmeshcode);//lat,long
     }
 
     //ALL

@@ -1001,7 +1001,7 @@ public class NSDKml {
 					NodeList list = root.getChildNodes();
 					boolean bGetROOD = false;		// PlacemarkまたはGroundOverlay Or Folder ノードを取得した場合true
 					for (int ii = 0;ii < list.getLength();ii++) {
-						Node nd1 = (Node) list.item(ii);
+						Node nd1 = list.item(ii);
 						String tag_name1 = nd1.getNodeName();
 						// A Document child takes precedence: it is read and the scan stops.
 						if (tag_name1.equals(KmlTag.Tag_Document)) {
@@ -1262,8 +1262,6 @@ public class NSDKml {
 							}
 						}
 
-						String zipEntryName = entry.getName();
-						File ff = new File(zipEntryName);
 						ZipFile zfile = new ZipFile(zip);
 						InputStream in = null;
 
@@ -1437,7 +1435,7 @@ public class NSDKml {
 			ArrayList<Node> folderNodeList = new ArrayList<Node>();
 			boolean bRootFolder = false;
 			for (int ii = 0; ii < list.getLength(); ii++) {
-				Node nd = (Node) list.item(ii);
+				Node nd = list.item(ii);
 				String nodeName = nd.getNodeName();
 
 				if (nodeName.equals(KmlTag.Tag_Style)) {
@@ -2177,7 +2175,6 @@ public class NSDKml {
 			// Only the lowercase "http:" prefix counts as web, so "https:" hrefs take the file
 			// route and come back unresolved.
 			if (hrefPath.startsWith("http:") == false) {
-				File f = new File(hrefPath);
 				if (isFile(hrefPath) == true){
 					hrefPathInfo.bFile = true;
 					bRet = true;
@@ -2500,8 +2497,7 @@ public class NSDKml {
 					if (placemarkInfo.coordinatesInfo == null){
 						placemarkInfo.coordinatesInfo = new NSDKml.NSDCoordinatesInfo();
 					}
-					String coordinatest = getNodeTextContent( listPoint, KmlTag.Tag_coordinates, 0 );
-					placemarkInfo.coordinatesInfo.coordinates = coordinatest;
+					placemarkInfo.coordinatesInfo.coordinates = getNodeTextContent( listPoint, KmlTag.Tag_coordinates, 0 );
 					// The last geometry element decides iStyle. Point and LineString write into
 					// the same coordinatesInfo, so a later element replaces the earlier
 					// coordinates text.

@@ -2,7 +2,6 @@ package jp.co.ralsafen.nsdev.kmlviewer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -159,8 +158,7 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 				//-----------------
 				InflaterAlertData   fData2=new InflaterAlertData();
 				fData2.setIndex(0);
-				boolean bCheckView=false;
-				fData2.setCheckView(bCheckView);
+				fData2.setCheckView(false);
 
 				//アイテム種には「Placemark」「GroundOverlay」がある
 				switch (itemTmp.itemStyle) {
@@ -285,13 +283,6 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 							item.iconInfo.bmp_null=PgCommon.PgInfo.kmlData.bmp_null_GroundOverlay_Icon;
 						}
 
-						Bitmap  bmpTmp;
-						if(item.iconInfo.bmp==null){
-							bmpTmp=item.iconInfo.bmp;
-
-						}else{
-							bmpTmp=item.iconInfo.bmp;
-						}
 						fData2.setBmpView(true);
 						fData2.setIconInfo(item.iconInfo);
 						fData2.setName(item.name);
