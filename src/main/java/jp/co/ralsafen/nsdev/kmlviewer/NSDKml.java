@@ -999,7 +999,7 @@ public class NSDKml {
 				if (root.getNodeName().contains(KmlTag.Tag_kml)) {
 					Node nodeInfo_Document = null;
 					NodeList list = root.getChildNodes();
-					boolean bGetROOD = false;		// PlacemarkまたはGroundOverlay Or Folder ノードを取得した場合true
+					boolean bGetRootItem = false;		// PlacemarkまたはGroundOverlay Or Folder ノードを取得した場合true
 					for (int ii = 0;ii < list.getLength();ii++) {
 						Node nd1 = list.item(ii);
 						String tag_name1 = nd1.getNodeName();
@@ -1016,13 +1016,13 @@ public class NSDKml {
 							if (nodeInfo_Document == null) {
 								nodeInfo_Document = nd1.getParentNode();
 							}
-							bGetROOD = true;
+							bGetRootItem = true;
 						}
 					}
 
 					// node_Document is already set when a Document was read above, so the root
 					// serves only as a fallback.
-					if (bGetROOD == true && _KmlData.node_Document == null && nodeInfo_Document != null) {
+					if (bGetRootItem == true && _KmlData.node_Document == null && nodeInfo_Document != null) {
 						bRet = setDocumentNode(_KmlData, nodeInfo_Document, bIconLoadSkip);
 					}
 				}
@@ -2834,9 +2834,9 @@ public class NSDKml {
 			// replaceAll replaces non-overlapping matches, so one pass only halves a run of
 			// spaces: 4 spaces become 2, then 1. The loop repeats until the length stops changing.
 			while(true){
-				int even = str2.length();
+				int iLength = str2.length();
 				str2 = str2.replaceAll("  ", " ");	// ダブルスペースを半角スペースに変換
-				if (even == str2.length()){
+				if (iLength == str2.length()){
 					break;
 				}
 			}
@@ -3020,9 +3020,9 @@ public class NSDKml {
 	//----------------------------------------------------------------------------------
 	// LineStringに代入する
 	//----------------------------------------------------------------------------------
-	private void setLineStringInfo(Node nolk, NSDPlacemarkInfo placemarkInfo){
+	private void setLineStringInfo(Node nodeLineString, NSDPlacemarkInfo placemarkInfo){
 		// Stores raw text only; getPlacemarkInfo parses the coordinates afterwards.
-		NodeList listLineString = nolk.getChildNodes();
+		NodeList listLineString = nodeLineString.getChildNodes();
 		for (int jj = 0;jj < listLineString.getLength();jj++){
 			Node nd = listLineString.item(jj);
 			String nodeName2 = nd.getNodeName();

@@ -316,8 +316,8 @@ public class dataListActivity extends NSDEV_adViewStdActivity{
 		}
 
 		//リストビュー項目の区切り線を表示する
-		ColorDrawable sage = new ColorDrawable(Nsdev_stdCommon.NSDResource.getColor(dataListActivity.this,R.color.separate_line));
-		lv_1.setDivider ( sage );
+		ColorDrawable separateLine = new ColorDrawable(Nsdev_stdCommon.NSDResource.getColor(dataListActivity.this,R.color.separate_line));
+		lv_1.setDivider ( separateLine );
 		// Must follow setDivider, which resets the height to the drawable's intrinsic height; a
 		// ColorDrawable has none. The value is in pixels.
 		lv_1.setDividerHeight ( 2 );
